@@ -107,6 +107,8 @@ public class Cmds extends ConfigurablePlugin implements Listener {
 			}
 		}, 5000, 5000, TimeUnit.MILLISECONDS);
 
+		ProxyServer.getInstance().getScheduler().schedule(this, new Lag(), 0, 50, TimeUnit.MILLISECONDS);
+
 		if (offlinedetection) {
 			// Queried synchronously once at enable so that isUp has an entry for every lobby
 			// before the first connect. After that the table is refreshed every 25 s, starting 5 s
@@ -294,8 +296,7 @@ public class Cmds extends ConfigurablePlugin implements Listener {
 							status = ChatColor.DARK_RED + "(Offline)";
 						}
 						ChatColor color = ChatColor.GREEN;
-						// "75" is a fixed figure and is not read from limit.
-						sender.sendMessage(String.valueOf("&6Server &a".replaceAll("(&([a-f-l0-9]))", "§$2")) + s + ChatColor.GOLD + ", " + ChatColor.RED + getProxy().getServerInfo(s).getPlayers().size() + "/" + "75 " + ChatColor.GOLD + "players. " + color + status);
+						sender.sendMessage(String.valueOf("&6Server &a".replaceAll("(&([a-f-l0-9]))", "§$2")) + s + ChatColor.GOLD + ", " + ChatColor.RED + getProxy().getServerInfo(s).getPlayers().size() + "/" + limit + " " + ChatColor.GOLD + "players. " + color + status);
 						i++;
 					}
 				} else {
