@@ -21,7 +21,9 @@ public class LobbyDownIT {
 		String glag = type("Gus /glag");
 		assertThat(glag, containsString("Gus <- §6Uptime: §c0d 0h 0m "));
 		Matcher tps = Pattern.compile("Actual TPS: §.([0-9.]+)").matcher(glag);
-		assertTrue(glag, tps.find() && Double.parseDouble(tps.group(1)) > 0 && Double.parseDouble(tps.group(1)) <= 20);
+		assertTrue(glag, tps.find());
+		double actual = Double.parseDouble(tps.group(1));
+		assertTrue(glag, actual > 0 && actual <= 20);
 		assertThat(glag, containsString("Gus <- §6Maximum memory: §c"));
 		assertThat(glag, containsString("Gus <- §6Files: §c"));
 		assertThat(glag, containsString("Gus <- §6Players: §c1\n"));
