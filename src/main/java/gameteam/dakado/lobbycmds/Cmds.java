@@ -237,6 +237,7 @@ public class Cmds extends ConfigurablePlugin implements Listener {
 					// The glist and player commands and the offline-detection task are set up only
 					// in onEnable, so changing their flags here takes effect only after a restart.
 					lobies = getConfig().getStringList("lobbies");
+					nextlobby = 0;
 					limit = getConfig().getInt("limit");
 					motd = getConfig().getString("motd");
 					kickmove = getConfig().getBoolean("kick-move");
@@ -390,11 +391,10 @@ public class Cmds extends ConfigurablePlugin implements Listener {
 	}
 
 	/**
-	 * Precondition: name must already have an entry from the offline-detection queries, because a
-	 * missing entry cannot be unboxed.
+	 * A lobby with no entry from the offline-detection queries yet counts as up.
 	 */
 	public static boolean isUp(String name) {
-		return statuslist.get(name).booleanValue();
+		return statuslist.getOrDefault(name, true).booleanValue();
 	}
 
 	/**

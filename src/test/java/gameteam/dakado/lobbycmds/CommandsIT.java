@@ -5,11 +5,6 @@ import static org.hamcrest.CoreMatchers.containsString;
 import static org.hamcrest.CoreMatchers.not;
 import static org.junit.Assert.assertThat;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -78,9 +73,7 @@ public class CommandsIT {
 	@Test
 	public void mlreloadRereadsTheConfigWithPermissionOnly() throws Exception {
 		type("join Rex ml.reload", "join Ray");
-		Path config = new File(plugins, "lobbycmds/config.yml").toPath();
-		String text = new String(Files.readAllBytes(config), StandardCharsets.UTF_8);
-		Files.write(config, text.replace("&aWelcome to the &6lobbies", "&bReloaded").getBytes(StandardCharsets.UTF_8));
+		edit("&aWelcome to the &6lobbies", "&bReloaded");
 		assertThat(type("Rex /mlreload"), containsString("Rex <- §a(MultiLobby) Config and variables have been reloaded."));
 		assertThat(type("ping"), containsString("motd: §f§bReloaded"));
 		assertThat(type("Ray /mlreload"), containsString("Ray <- §cYou do not have permission to do that."));

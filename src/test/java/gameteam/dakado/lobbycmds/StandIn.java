@@ -4,9 +4,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +44,28 @@ class StandIn {
 	// Answers what the proxy and the plug-in printed while enabling.
 	static String start(String... servers) throws IOException {
 		plugins = Files.createTempDirectory("plugins").toFile();
+		return enable(servers);
+	}
+
+	// As start, with the plug-in's config.yml already there: the jar's, one text in it replaced.
+	static String startWith(String text, String replacement, String... servers) throws IOException {
+		plugins = Files.createTempDirectory("plugins").toFile();
+		new File(plugins, "lobbycmds").mkdir();
+		Files.copy(Paths.get("src/main/resources/config.yml"), config());
+		edit(text, replacement);
+		return enable(servers);
+	}
+
+	// Replaces one text in the plug-in's config.yml.
+	static void edit(String text, String replacement) throws IOException {
+		Files.write(config(), new String(Files.readAllBytes(config()), StandardCharsets.UTF_8).replace(text, replacement).getBytes(StandardCharsets.UTF_8));
+	}
+
+	static Path config() {
+		return new File(plugins, "lobbycmds/config.yml").toPath();
+	}
+
+	private static String enable(String... servers) throws IOException {
 		Files.copy(Paths.get(System.getProperty("plugin.jar")), new File(plugins, "lobbycmds.jar").toPath());
 		System.setOut(new PrintStream(out, true, "UTF-8"));
 		proxy = new StandInProxy(plugins, servers);
