@@ -368,7 +368,7 @@ public class Cmds extends ConfigurablePlugin implements Listener {
 		System.out.println("(MultiLobby) Plugin disabled!");
 	}
 
-	public void joinLobby(ProxiedPlayer player) {
+	public synchronized void joinLobby(ProxiedPlayer player) {
 		player.connect(getProxy().getServerInfo((String) lobies.get(nextlobby)));
 	}
 
@@ -414,7 +414,7 @@ public class Cmds extends ConfigurablePlugin implements Listener {
 	 * target after this one.
 	 */
 	@EventHandler(priority = -32)
-	public void onConnect(ServerConnectEvent event) {
+	public synchronized void onConnect(ServerConnectEvent event) {
 		if (lobies.contains(event.getTarget().getName())) {
 			// Players sent by directJoin or onKick carry their name in ignored and keep the target
 			// they asked for. This works only while ignored still holds that name when this event
@@ -450,7 +450,7 @@ public class Cmds extends ConfigurablePlugin implements Listener {
 	}
 
 	@EventHandler(priority = -32)
-	public void onKick(ServerKickEvent event) {
+	public synchronized void onKick(ServerKickEvent event) {
 		if (kickmove) {
 			try {
 				// Kicks from a lobby are left to proceed, so a lobby kick never loops back into
