@@ -51,7 +51,7 @@ public class Cmds extends ConfigurablePlugin implements Listener {
 	public static String chatformat;
 	public static File pluginFolder;
 	public static FileConfiguration friends;
-	static List<String> cmdlist = new ArrayList<>();
+	static List<String> cmdlist = Collections.synchronizedList(new ArrayList<>());
 	static String spamblock = "";
 	static String cmdblock = "";
 	static ProxyServer pl;
