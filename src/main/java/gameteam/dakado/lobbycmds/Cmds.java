@@ -200,6 +200,8 @@ public class Cmds extends ConfigurablePlugin implements Listener {
 						return;
 					}
 
+					cmdlist.add(sender.getName());
+
 					ProxiedPlayer player = (ProxiedPlayer) sender;
 
 					for (ServerInfo server : ProxyServer.getInstance().getServers().values()) {
