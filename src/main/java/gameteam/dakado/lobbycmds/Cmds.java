@@ -29,6 +29,7 @@ import net.md_5.bungee.api.event.ServerKickEvent;
 import net.md_5.bungee.api.plugin.Command;
 import net.md_5.bungee.api.plugin.Listener;
 import net.md_5.bungee.event.EventHandler;
+import net.md_5.bungee.event.EventPriority;
 
 public class Cmds extends ConfigurablePlugin implements Listener {
 
@@ -412,10 +413,10 @@ public class Cmds extends ConfigurablePlugin implements Listener {
 	}
 
 	/**
-	 * Priority -32 runs before handlers at the default priority 0, which can still change the
+	 * Priority LOW runs before handlers at the default priority NORMAL, which can still change the
 	 * target after this one.
 	 */
-	@EventHandler(priority = -32)
+	@EventHandler(priority = EventPriority.LOW)
 	public synchronized void onConnect(ServerConnectEvent event) {
 		if (lobies.contains(event.getTarget().getName())) {
 			// Players sent by directJoin or onKick carry their name in ignored and keep the target
@@ -451,7 +452,7 @@ public class Cmds extends ConfigurablePlugin implements Listener {
 		}
 	}
 
-	@EventHandler(priority = -32)
+	@EventHandler(priority = EventPriority.LOW)
 	public synchronized void onKick(ServerKickEvent event) {
 		if (kickmove) {
 			try {
@@ -493,7 +494,7 @@ public class Cmds extends ConfigurablePlugin implements Listener {
 		}
 	}
 
-	@EventHandler(priority = -32)
+	@EventHandler(priority = EventPriority.LOW)
 	public void onPing(ProxyPingEvent event) {
 		if (motdenabled) {
 			// Converts "&" codes in the configured motd to colours on every ping.
