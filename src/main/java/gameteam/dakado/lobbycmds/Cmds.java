@@ -7,7 +7,6 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -115,13 +114,13 @@ public class Cmds extends ConfigurablePlugin implements Listener {
 			// before the first connect. After that the table is refreshed every 25 s, starting 5 s
 			// after enable.
 			for (String s : lobies) {
-				statuslist.put(s, Query.isOnline(pl.getServerInfo(s).getAddress().getAddress().getHostAddress().toString(), pl.getServerInfo(s).getAddress().getPort()));
+				statuslist.put(s, Query.isOnline(pl.getServerInfo(s).getAddress().getAddress().getHostAddress(), pl.getServerInfo(s).getAddress().getPort()));
 			}
 
 			ProxyServer.getInstance().getScheduler().schedule(this, new Runnable() {
 				public void run() {
 					for (String s : lobies) {
-						statuslist.put(s, Query.isOnline(pl.getServerInfo(s).getAddress().getAddress().getHostAddress().toString(), pl.getServerInfo(s).getAddress().getPort()));
+						statuslist.put(s, Query.isOnline(pl.getServerInfo(s).getAddress().getAddress().getHostAddress(), pl.getServerInfo(s).getAddress().getPort()));
 					}
 				}
 			}, 5000, 25000, TimeUnit.MILLISECONDS);
@@ -193,7 +192,7 @@ public class Cmds extends ConfigurablePlugin implements Listener {
 
 		if (glist) {
 			getProxy().getPluginManager().registerCommand(this, new Command("glist") {
-				@SuppressWarnings({ "deprecation", "unchecked" })
+				@SuppressWarnings("deprecation")
 				public void execute(CommandSender sender, String[] args) {
 					if (cmdlist.contains(sender.getName())) {
 						sender.sendMessage(spamblock);
@@ -209,7 +208,7 @@ public class Cmds extends ConfigurablePlugin implements Listener {
 						if (server.canAccess(sender)) {
 							List<String> players = new ArrayList<>();
 
-							for (ProxiedPlayer user : (Collection<ProxiedPlayer>) server.getPlayers()) {
+							for (ProxiedPlayer user : server.getPlayers()) {
 								players.add(user.getDisplayName());
 							}
 
@@ -284,14 +283,14 @@ public class Cmds extends ConfigurablePlugin implements Listener {
 				if ((sender.hasPermission("ml.admin")) || (sender.hasPermission("ml.glag"))) {
 					String timeelapsed = TimeFormat.getTime(System.currentTimeMillis() - starttime);
 					double tps = Lag.getTPS();
-					sender.sendMessage(String.valueOf("&6Uptime: &c".replaceAll("(&([a-f-l0-9]))", "§$2")) + timeelapsed);
-					sender.sendMessage(String.valueOf("&6Actual TPS: ".replaceAll("(&([a-f-l0-9]))", "§$2")) + Lag.getColor(tps) + tps);
+					sender.sendMessage("&6Uptime: &c".replaceAll("(&([a-f-l0-9]))", "§$2") + timeelapsed);
+					sender.sendMessage("&6Actual TPS: ".replaceAll("(&([a-f-l0-9]))", "§$2") + Lag.getColor(tps) + tps);
 					// Bytes to MB by integer division, e.g. 536870912 / 1024 / 1024 = 512 MB.
-					sender.sendMessage(String.valueOf("&6Maximum memory: &c".replaceAll("(&([a-f-l0-9]))", "§$2")) + Runtime.getRuntime().maxMemory() / 1024L / 1024L + " MB.");
-					sender.sendMessage(String.valueOf("&6Allocated memory: &c".replaceAll("(&([a-f-l0-9]))", "§$2")) + Runtime.getRuntime().totalMemory() / 1024L / 1024L + " MB.");
-					sender.sendMessage(String.valueOf("&6Free memory: &c".replaceAll("(&([a-f-l0-9]))", "§$2")) + Runtime.getRuntime().freeMemory() / 1024L / 1024L + " MB.");
-					sender.sendMessage(String.valueOf("&6Files: &c".replaceAll("(&([a-f-l0-9]))", "§$2")) + Lag.getFiles() + "/" + Lag.getMaxFiles());
-					sender.sendMessage(String.valueOf("&6Players: ".replaceAll("(&([a-f-l0-9]))", "§$2")) + ChatColor.RED + getProxy().getOnlineCount());
+					sender.sendMessage("&6Maximum memory: &c".replaceAll("(&([a-f-l0-9]))", "§$2") + Runtime.getRuntime().maxMemory() / 1024L / 1024L + " MB.");
+					sender.sendMessage("&6Allocated memory: &c".replaceAll("(&([a-f-l0-9]))", "§$2") + Runtime.getRuntime().totalMemory() / 1024L / 1024L + " MB.");
+					sender.sendMessage("&6Free memory: &c".replaceAll("(&([a-f-l0-9]))", "§$2") + Runtime.getRuntime().freeMemory() / 1024L / 1024L + " MB.");
+					sender.sendMessage("&6Files: &c".replaceAll("(&([a-f-l0-9]))", "§$2") + Lag.getFiles() + "/" + Lag.getMaxFiles());
+					sender.sendMessage("&6Players: ".replaceAll("(&([a-f-l0-9]))", "§$2") + ChatColor.RED + getProxy().getOnlineCount());
 					int i = 0;
 					for (String s : lobies) {
 						String server = "";
@@ -300,7 +299,7 @@ public class Cmds extends ConfigurablePlugin implements Listener {
 							status = ChatColor.DARK_RED + "(Offline)";
 						}
 						ChatColor color = ChatColor.GREEN;
-						sender.sendMessage(String.valueOf("&6Server &a".replaceAll("(&([a-f-l0-9]))", "§$2")) + s + ChatColor.GOLD + ", " + ChatColor.RED + getProxy().getServerInfo(s).getPlayers().size() + "/" + limit + " " + ChatColor.GOLD + "players. " + color + status);
+						sender.sendMessage("&6Server &a".replaceAll("(&([a-f-l0-9]))", "§$2") + s + ChatColor.GOLD + ", " + ChatColor.RED + getProxy().getServerInfo(s).getPlayers().size() + "/" + limit + " " + ChatColor.GOLD + "players. " + color + status);
 						i++;
 					}
 				} else {
@@ -351,7 +350,7 @@ public class Cmds extends ConfigurablePlugin implements Listener {
 							sender.sendMessage(ChatColor.YELLOW + getConfig().getString("playernotfound"));
 							sender.sendMessage(ChatColor.RED + "======= " + getConfig().getString("alternatives") + ": ======");
 							for (ProxiedPlayer target : getProxy().getPlayers()) {
-								if (target.getName().toLowerCase().contains(((String) args[0]).toLowerCase())) {
+								if (target.getName().toLowerCase().contains(args[0].toLowerCase())) {
 									sender.sendMessage(ChatColor.YELLOW + "- " + ChatColor.RED + target.getName() + ChatColor.BOLD + ChatColor.YELLOW + " ||   "
 											+ ChatColor.AQUA + target.getServer().getInfo().getName());
 								}
@@ -372,7 +371,7 @@ public class Cmds extends ConfigurablePlugin implements Listener {
 	}
 
 	public synchronized void joinLobby(ProxiedPlayer player) {
-		player.connect(getProxy().getServerInfo((String) lobies.get(nextlobby)));
+		player.connect(getProxy().getServerInfo(lobies.get(nextlobby)));
 	}
 
 	// Lobby numbers given by players start at 1; the player is marked as ignored so onConnect does not redirect
@@ -397,7 +396,7 @@ public class Cmds extends ConfigurablePlugin implements Listener {
 	 * A lobby with no entry from the offline-detection queries yet counts as up.
 	 */
 	public static boolean isUp(String name) {
-		return statuslist.getOrDefault(name, true).booleanValue();
+		return statuslist.getOrDefault(name, true);
 	}
 
 	/**
