@@ -214,13 +214,13 @@ public class Cmds extends ConfigurablePlugin implements Listener {
 
 							Collections.sort(players, String.CASE_INSENSITIVE_ORDER);
 							player.sendMessage(getConfig().getString("glist-format").replace("%server%", server.getName())
-									.replace("%numplayers%", new StringBuilder().append(server.getPlayers().size()).toString())
+									.replace("%numplayers%", String.valueOf(server.getPlayers().size()))
 									.replace("%playerlist%", Util.format(players, ChatColor.RESET + ", ")).replaceAll("(&([a-f-l0-9]))", "§$2"));
 						}
 					}
 
 					sender.sendMessage(getConfig().getString("glist-total")
-							.replace("%totalnum%", new StringBuilder().append(getProxy().getOnlineCount()).toString()).replaceAll("(&([a-f-l0-9]))", "§$2"));
+							.replace("%totalnum%", String.valueOf(getProxy().getOnlineCount())).replaceAll("(&([a-f-l0-9]))", "§$2"));
 				}
 			});
 		}
@@ -291,16 +291,12 @@ public class Cmds extends ConfigurablePlugin implements Listener {
 					sender.sendMessage("&6Free memory: &c".replaceAll("(&([a-f-l0-9]))", "§$2") + Runtime.getRuntime().freeMemory() / 1024L / 1024L + " MB.");
 					sender.sendMessage("&6Files: &c".replaceAll("(&([a-f-l0-9]))", "§$2") + Lag.getFiles() + "/" + Lag.getMaxFiles());
 					sender.sendMessage("&6Players: ".replaceAll("(&([a-f-l0-9]))", "§$2") + ChatColor.RED + getProxy().getOnlineCount());
-					int i = 0;
 					for (String s : lobies) {
-						String server = "";
 						String status = "(Online)";
 						if (!isUp(s)) {
 							status = ChatColor.DARK_RED + "(Offline)";
 						}
-						ChatColor color = ChatColor.GREEN;
-						sender.sendMessage("&6Server &a".replaceAll("(&([a-f-l0-9]))", "§$2") + s + ChatColor.GOLD + ", " + ChatColor.RED + getProxy().getServerInfo(s).getPlayers().size() + "/" + limit + " " + ChatColor.GOLD + "players. " + color + status);
-						i++;
+						sender.sendMessage("&6Server &a".replaceAll("(&([a-f-l0-9]))", "§$2") + s + ChatColor.GOLD + ", " + ChatColor.RED + getProxy().getServerInfo(s).getPlayers().size() + "/" + limit + " " + ChatColor.GOLD + "players. " + ChatColor.GREEN + status);
 					}
 				} else {
 					sender.sendMessage(ChatColor.RED + getConfig().getString("noperm"));
@@ -316,7 +312,7 @@ public class Cmds extends ConfigurablePlugin implements Listener {
 					for (int i = 0; i < args.length; i++) {
 						// Each argument is followed by one space, so "/gsay hi all" sends "hi all
 						// " with a trailing space.
-						text = new StringBuilder(String.valueOf(text)).append(args[i]).append(" ").toString();
+						text += args[i] + " ";
 					}
 					text = text.replaceAll("(&([a-f-l0-9]))", "§$2");
 					for (ProxiedPlayer player : getProxy().getPlayers()) {
