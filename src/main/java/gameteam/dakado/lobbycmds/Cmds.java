@@ -32,7 +32,7 @@ import net.md_5.bungee.event.EventPriority;
 
 public class Cmds extends ConfigurablePlugin implements Listener {
 
-	static List<String> lobies;
+	static List<String> lobbies;
 	int nextlobby;
 	long starttime;
 	int limit;
@@ -77,7 +77,7 @@ public class Cmds extends ConfigurablePlugin implements Listener {
 		spamblock = getConfig().getString("spamblock");
 		cmdblock = getConfig().getString("cmdblock");
 		nextlobby = 0;
-		lobies = getConfig().getStringList("lobbies");
+		lobbies = getConfig().getStringList("lobbies");
 
 		getProxy().getPluginManager().registerListener(this, this);
 
@@ -113,13 +113,13 @@ public class Cmds extends ConfigurablePlugin implements Listener {
 			// Queried synchronously once at enable so that isUp has an entry for every lobby
 			// before the first connect. After that the table is refreshed every 25 s, starting 5 s
 			// after enable.
-			for (String s : lobies) {
+			for (String s : lobbies) {
 				statuslist.put(s, Query.isOnline(pl.getServerInfo(s).getAddress().getAddress().getHostAddress(), pl.getServerInfo(s).getAddress().getPort()));
 			}
 
 			ProxyServer.getInstance().getScheduler().schedule(this, new Runnable() {
 				public void run() {
-					for (String s : lobies) {
+					for (String s : lobbies) {
 						statuslist.put(s, Query.isOnline(pl.getServerInfo(s).getAddress().getAddress().getHostAddress(), pl.getServerInfo(s).getAddress().getPort()));
 					}
 				}
@@ -238,7 +238,7 @@ public class Cmds extends ConfigurablePlugin implements Listener {
 					reloadConfig();
 					// The glist and player commands and the offline-detection task are set up only
 					// in onEnable, so changing their flags here takes effect only after a restart.
-					lobies = getConfig().getStringList("lobbies");
+					lobbies = getConfig().getStringList("lobbies");
 					nextlobby = 0;
 					limit = getConfig().getInt("limit");
 					motd = getConfig().getString("motd");
@@ -291,7 +291,7 @@ public class Cmds extends ConfigurablePlugin implements Listener {
 					sender.sendMessage("&6Free memory: &c".replaceAll("(&([a-f-l0-9]))", "§$2") + Runtime.getRuntime().freeMemory() / 1024L / 1024L + " MB.");
 					sender.sendMessage("&6Files: &c".replaceAll("(&([a-f-l0-9]))", "§$2") + Lag.getFiles() + "/" + Lag.getMaxFiles());
 					sender.sendMessage("&6Players: ".replaceAll("(&([a-f-l0-9]))", "§$2") + ChatColor.RED + getProxy().getOnlineCount());
-					for (String s : lobies) {
+					for (String s : lobbies) {
 						String status = "(Online)";
 						if (!isUp(s)) {
 							status = ChatColor.DARK_RED + "(Offline)";
@@ -367,16 +367,16 @@ public class Cmds extends ConfigurablePlugin implements Listener {
 	}
 
 	public synchronized void joinLobby(ProxiedPlayer player) {
-		player.connect(getProxy().getServerInfo(lobies.get(nextlobby)));
+		player.connect(getProxy().getServerInfo(lobbies.get(nextlobby)));
 	}
 
 	// Lobby numbers given by players start at 1; the player is marked as ignored so onConnect does not redirect
 	public static void directJoin(ProxiedPlayer player, int id) {
 		// Converts the player's 1-based number to a list index, e.g. "/lobby 2" joins
-		// lobies.get(1).
+		// lobbies.get(1).
 		id--;
 		ignored = player.getName();
-		player.connect(pl.getServerInfo(lobies.get(id)));
+		player.connect(pl.getServerInfo(lobbies.get(id)));
 		// Cleared as soon as connect returns, so the onConnect skip lasts only for events handled
 		// before this point.
 		ignored = "";
@@ -399,7 +399,7 @@ public class Cmds extends ConfigurablePlugin implements Listener {
 	 * Returns null when every lobby is down; callers use null to disconnect the player.
 	 */
 	public static String getFirstOnlineLobby() {
-		for (String s : lobies) {
+		for (String s : lobbies) {
 			if (isUp(s)) {
 				return s;
 			}
@@ -413,7 +413,7 @@ public class Cmds extends ConfigurablePlugin implements Listener {
 	 */
 	@EventHandler(priority = EventPriority.LOW)
 	public synchronized void onConnect(ServerConnectEvent event) {
-		if (lobies.contains(event.getTarget().getName())) {
+		if (lobbies.contains(event.getTarget().getName())) {
 			// Players sent by directJoin or onKick carry their name in ignored and keep the target
 			// they asked for. This works only while ignored still holds that name when this event
 			// is handled.
@@ -422,7 +422,7 @@ public class Cmds extends ConfigurablePlugin implements Listener {
 			}
 			// While the lobby at nextlobby is down, nextlobby does not advance, so every such
 			// player goes to the first online lobby in list order.
-			if (offlinedetection && !isUp(lobies.get(nextlobby))) {
+			if (offlinedetection && !isUp(lobbies.get(nextlobby))) {
 				if (getFirstOnlineLobby() == null) {
 					if (debug)
 						System.out.println("(MultiLobby) There is no lobby online, kicking player " + event.getPlayer().getName());
@@ -436,12 +436,12 @@ public class Cmds extends ConfigurablePlugin implements Listener {
 					return;
 				}
 			}
-			event.setTarget(getProxy().getServerInfo(lobies.get(nextlobby)));
+			event.setTarget(getProxy().getServerInfo(lobbies.get(nextlobby)));
 			if (debug)
 				System.out.println("(MultiLobby) Sending " + event.getPlayer().getName() + " to --->" + nextlobby);
 
 			nextlobby += 1;
-			if (nextlobby == lobies.size()) {
+			if (nextlobby == lobbies.size()) {
 				nextlobby = 0;
 			}
 		}
@@ -453,7 +453,7 @@ public class Cmds extends ConfigurablePlugin implements Listener {
 			try {
 				// Kicks from a lobby are left to proceed, so a lobby kick never loops back into
 				// another lobby.
-				if (lobies.contains(event.getPlayer().getServer().getInfo().getName())) {
+				if (lobbies.contains(event.getPlayer().getServer().getInfo().getName())) {
 					return;
 				}
 				// Not reset here, so this name skips balancing on its next connect until ignored
@@ -462,11 +462,11 @@ public class Cmds extends ConfigurablePlugin implements Listener {
 
 				event.setCancelled(true);
 
-				if ((!offlinedetection) || (isUp(lobies.get(nextlobby)))) {
-					event.setCancelServer(getProxy().getServerInfo(lobies.get(nextlobby)));
+				if ((!offlinedetection) || (isUp(lobbies.get(nextlobby)))) {
+					event.setCancelServer(getProxy().getServerInfo(lobbies.get(nextlobby)));
 
 					nextlobby += 1;
-					if (nextlobby == lobies.size()) {
+					if (nextlobby == lobbies.size()) {
 						nextlobby = 0;
 					}
 				} else {
@@ -508,7 +508,7 @@ public class Cmds extends ConfigurablePlugin implements Listener {
 		ProxiedPlayer sender = (ProxiedPlayer) event.getSender();
 		String senderserver = sender.getServer().getInfo().getName();
 
-		if (!lobies.contains(senderserver)) {
+		if (!lobbies.contains(senderserver)) {
 			return;
 		}
 
@@ -535,7 +535,7 @@ public class Cmds extends ConfigurablePlugin implements Listener {
 			}
 			// replace removes every slash, so "/lobby2" matches lobby "lobby2", but "/lobby2 now"
 			// does not match.
-			if ((slashlobby) && (event.getMessage().startsWith("/")) && (lobies.contains(event.getMessage().replace("/", "")))) {
+			if ((slashlobby) && (event.getMessage().startsWith("/")) && (lobbies.contains(event.getMessage().replace("/", "")))) {
 				if (cmdlist.contains(sender.getName())) {
 					sender.sendMessage(spamblock);
 					System.out.println("(MultiLobby) Slash server command blocked for spam! (" + sender.getName() + ")");
@@ -552,7 +552,7 @@ public class Cmds extends ConfigurablePlugin implements Listener {
 		}
 
 		String chatmsg = event.getMessage();
-		for (String server : lobies) {
+		for (String server : lobbies) {
 			// The sender's own lobby is skipped because those players already receive the message
 			// from that server. The event is not cancelled.
 			if (!senderserver.equals(server)) {
