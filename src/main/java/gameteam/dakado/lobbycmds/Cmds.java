@@ -54,7 +54,7 @@ public class Cmds extends ConfigurablePlugin implements Listener {
 	static List<String> cmdlist = Collections.synchronizedList(new ArrayList<>());
 	static String spamblock = "";
 	static String cmdblock = "";
-	static ProxyServer pl;
+	static ProxyServer proxy;
 
 	Map<String, Long> durationlist = new HashMap<>();
 
@@ -88,7 +88,7 @@ public class Cmds extends ConfigurablePlugin implements Listener {
 		limit = getConfig().getInt("limit");
 		motd = getConfig().getString("motd");
 		offlinedetection = getConfig().getBoolean("offlinedetection");
-		pl = getProxy();
+		proxy = getProxy();
 
 		if (cmdblacklist) {
 			for (String s : getProxy().getServers().keySet()) {
@@ -114,13 +114,13 @@ public class Cmds extends ConfigurablePlugin implements Listener {
 			// before the first connect. After that the table is refreshed every 25 s, starting 5 s
 			// after enable.
 			for (String s : lobbies) {
-				statuslist.put(s, Query.isOnline(pl.getServerInfo(s).getAddress().getAddress().getHostAddress(), pl.getServerInfo(s).getAddress().getPort()));
+				statuslist.put(s, Query.isOnline(proxy.getServerInfo(s).getAddress().getAddress().getHostAddress(), proxy.getServerInfo(s).getAddress().getPort()));
 			}
 
 			ProxyServer.getInstance().getScheduler().schedule(this, new Runnable() {
 				public void run() {
 					for (String s : lobbies) {
-						statuslist.put(s, Query.isOnline(pl.getServerInfo(s).getAddress().getAddress().getHostAddress(), pl.getServerInfo(s).getAddress().getPort()));
+						statuslist.put(s, Query.isOnline(proxy.getServerInfo(s).getAddress().getAddress().getHostAddress(), proxy.getServerInfo(s).getAddress().getPort()));
 					}
 				}
 			}, 5000, 25000, TimeUnit.MILLISECONDS);
@@ -376,7 +376,7 @@ public class Cmds extends ConfigurablePlugin implements Listener {
 		// lobbies.get(1).
 		id--;
 		ignored = player.getName();
-		player.connect(pl.getServerInfo(lobbies.get(id)));
+		player.connect(proxy.getServerInfo(lobbies.get(id)));
 		// Cleared as soon as connect returns, so the onConnect skip lasts only for events handled
 		// before this point.
 		ignored = "";
@@ -384,7 +384,7 @@ public class Cmds extends ConfigurablePlugin implements Listener {
 
 	public static void directJoin(ProxiedPlayer player, String server) {
 		ignored = player.getName();
-		player.connect(pl.getServerInfo(server));
+		player.connect(proxy.getServerInfo(server));
 		ignored = "";
 	}
 
